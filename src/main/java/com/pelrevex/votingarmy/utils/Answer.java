@@ -1,0 +1,121 @@
+package com.pelrevex.votingarmy.utils;
+
+import java.text.DecimalFormat;
+
+public class Answer {
+    String question,img,special_msg,positive,negative,link;
+    int yes,no;
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getPositive() {
+        return positive;
+    }
+
+    public void setPositive(String positive) {
+        this.positive = positive;
+    }
+
+    public String getNegative() {
+        return negative;
+    }
+
+    public void setNegative(String negative) {
+        this.negative = negative;
+    }
+
+    public String getSpecial_msg() {
+        return special_msg;
+    }
+
+    public void setSpecial_msg(String special_msg) {
+        this.special_msg = special_msg;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public int getYes() {
+        return yes;
+    }
+
+    public void setYes(int yes) {
+        this.yes = yes;
+    }
+
+    public int getNo() {
+        return no;
+    }
+
+    public void setNo(int no) {
+        this.no = no;
+    }
+
+
+    public String getYesPercent() {
+        int total = getYes()+getNo();
+        float percent =  (getYes()*100)/(float)total;
+        DecimalFormat decimalFormat = new DecimalFormat("0.##");
+
+        String val = decimalFormat.format(percent);
+
+        System.out.println("yes percent "+percent+" total "+total+" yes "+getYes());
+        return val;
+    }
+
+    public String getNoPercent() {
+        int total = getYes()+getNo();
+        float percent =  (getNo()*100)/(float)total;
+        DecimalFormat decimalFormat = new DecimalFormat("0.##");
+
+        String val = decimalFormat.format(percent);
+
+        System.out.println("no percent "+percent+" total "+total+" no "+getNo());
+        return val;
+    }
+
+    public int getYesProgress() {
+        int total = getYes()+getNo();
+        // no votes yet: nothing to fill
+        if (total == 0) {
+            return 0;
+        }
+        int percent =  (getYes()*100)/total;
+
+
+        System.out.println("no percent "+percent+" total "+total);
+        return Math.round(percent);
+    }
+
+    public int getNoProgress() {
+        int total = getYes()+getNo();
+        // no votes yet: nothing to fill
+        if (total == 0) {
+            return 0;
+        }
+        int percent =  (getNo()*100)/total;
+
+
+        System.out.println("no percent "+percent+" total "+total);
+        return Math.round(percent);
+    }
+}
