@@ -123,7 +123,7 @@ public class Home extends Fragment {
     if (event.isYn()) {
       //yes
       onButton1Click(event.getQuestionPos());
-    } else if (!event.isYn()) {
+    } else if (!event.isShare()) {
       //no
       onButton2Click(event.getQuestionPos());
     }
