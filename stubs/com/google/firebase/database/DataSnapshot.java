@@ -59,18 +59,10 @@ public class DataSnapshot {
         }
     }
 
+    /** JSON numbers to the setter's int; the app's figures are all ints. */
     private static Object convert(Object value, Class<?> type) {
-        if (value instanceof Number) {
-            Number number = (Number) value;
-            if (type == int.class || type == Integer.class) {
-                return number.intValue();
-            } else if (type == long.class || type == Long.class) {
-                return number.longValue();
-            } else if (type == double.class || type == Double.class) {
-                return number.doubleValue();
-            } else if (type == String.class) {
-                return number.toString();
-            }
+        if (value instanceof Number && (type == int.class || type == Integer.class)) {
+            return ((Number) value).intValue();
         }
         return value;
     }
