@@ -34,6 +34,10 @@ public class DatabaseReference {
                 }
                 node = (Map<String, Object>) child;
             }
+            if (value instanceof ServerValue.Increment) {
+                Object old = node.get(keys[keys.length - 1]);
+                value = (old instanceof Number ? ((Number) old).longValue() : 0) + ((ServerValue.Increment) value).delta;
+            }
             if (value == null) {
                 node.remove(keys[keys.length - 1]);
             } else {
@@ -48,11 +52,19 @@ public class DatabaseReference {
     }
 
     /** The listener gets this path's value now and after every change, on the main thread. */
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         synchronized (database) {
             database.listeners.put(listener, this);
         }
         deliver(listener);
+        return listener;
+    }
+
+    /** The listener gets nothing more, not even a change already on its way. */
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (database) {
+            database.listeners.remove(listener);
+        }
     }
 
     private void deliver(final ValueEventListener listener) {
@@ -61,6 +73,9 @@ public class DatabaseReference {
             public void run() {
                 Object value = database.root;
                 synchronized (database) {
+                    if (!database.listeners.containsKey(listener)) {
+                        return;
+                    }
                     for (String key : path.split("/")) {
                         if (!key.isEmpty()) {
                             value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;

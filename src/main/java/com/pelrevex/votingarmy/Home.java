@@ -24,6 +24,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.pelrevex.votingarmy.adapters.PollsAdapter;
 import com.pelrevex.votingarmy.utils.Eventer;
@@ -44,6 +45,7 @@ public class Home extends Fragment {
 
   FirebaseDatabase database;
   DatabaseReference ref;
+  ValueEventListener listener;
   SharedPreferences sharedpreferences;
   SharedPreferences.Editor editor;
 
@@ -84,7 +86,7 @@ public class Home extends Fragment {
     recyclerView.setAdapter(pollsAdapter);
 
     progress.setVisibility(View.VISIBLE);
-    ref.addValueEventListener(
+    listener = ref.addValueEventListener(
         new ValueEventListener() {
           @Override
           public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -103,7 +105,9 @@ public class Home extends Fragment {
             }
             pollsAdapter.differ.submitList(questions);
 
-            Timber.d("setting chart %s", questions.get(0).getQuestion());
+            if (!questions.isEmpty()) {
+              Timber.d("setting chart %s", questions.get(0).getQuestion());
+            }
             Timber.d("setting chart %s %s", sharedpreferences.getString(FIRST_CHARACTER, ""), sharedpreferences.getString(SECOND_CHARACTER, ""));
 
             progress.setVisibility(View.INVISIBLE);
@@ -137,7 +141,7 @@ public class Home extends Fragment {
     editor.putBoolean(questions.get(questionPos).getQuestion(), true);
     System.out.println("question position " + questionPos);
     Timber.d("vote count %s", questions.get(questionPos).getYes());
-    ref.child("questions").child("" + questionPos).child("yes").setValue(questions.get(questionPos).getYes() + 1);
+    ref.child("questions").child("" + questionPos).child("yes").setValue(ServerValue.increment(1));
     hasVotedLive = true;
     editor.putBoolean("" + questionPos, true);
     editor.commit();
@@ -151,7 +155,7 @@ public class Home extends Fragment {
 
   public void onButton2Click(int questionPos) {
     editor.putBoolean(questions.get(questionPos).getQuestion(), true);
-    ref.child("questions").child("" + questionPos).child("no").setValue(questions.get(questionPos).getNo() + 1);
+    ref.child("questions").child("" + questionPos).child("no").setValue(ServerValue.increment(1));
     hasVotedLive = true;
     editor.putBoolean("" + questionPos, true);
     editor.commit();
@@ -177,6 +181,12 @@ public class Home extends Fragment {
     shareIntent.putExtra(Intent.EXTRA_TEXT, shareData);
     shareIntent.setType("text/plain");
     startActivity(Intent.createChooser(shareIntent, "Share to"));
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    ref.removeEventListener(listener);
   }
 
   @Override

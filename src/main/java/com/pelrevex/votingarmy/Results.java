@@ -45,6 +45,7 @@ public class Results extends Fragment {
     ProgressBar progress;
     FirebaseDatabase database;
     DatabaseReference ref;
+    ValueEventListener listener;
 
     List<Answer> answers;
     int index;
@@ -83,7 +84,7 @@ public class Results extends Fragment {
         recyclerView.setAdapter(resultsAdapter);
 
         progress.setVisibility(View.VISIBLE);
-        ref.addValueEventListener(
+        listener = ref.addValueEventListener(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -101,7 +102,9 @@ public class Results extends Fragment {
                         }
                         resultsAdapter.differ.submitList(answers);
 
-                        Timber.d("setting chart %s", answers.get(0).getQuestion());
+                        if (!answers.isEmpty()) {
+                            Timber.d("setting chart %s", answers.get(0).getQuestion());
+                        }
                         Timber.d("setting chart %s %s", sharedpreferences.getString(FIRST_CHARACTER, ""), sharedpreferences.getString(SECOND_CHARACTER, ""));
 
                         progress.setVisibility(View.INVISIBLE);
@@ -140,6 +143,12 @@ public class Results extends Fragment {
         shareIntent.setType("text/plain");
         startActivity(Intent.createChooser(shareIntent, "Share to"));
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ref.removeEventListener(listener);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.pelrevex.votingarmy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +14,27 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.RemoteMessage;
+import com.pelrevex.votingarmy.adapters.PollsAdapter;
+import com.pelrevex.votingarmy.adapters.ResultsAdapter;
 import com.pelrevex.votingarmy.utils.Answer;
 import com.pelrevex.votingarmy.utils.Question;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,6 +86,10 @@ public class VotingArmyTest {
 
   private Home home() {
     return (Home) activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+  }
+
+  private static DatabaseReference database(String path) {
+    return FirebaseDatabase.getInstance().getReference().child(path);
   }
 
   private Intent shared() {
@@ -128,15 +144,76 @@ public class VotingArmyTest {
   private void vote(int button, int yes, int no) throws InterruptedException {
     start();
     Question before = home().questions.get(0);
+    database("questions/0/" + (yes == 1 ? "yes" : "no")).setValue(ServerValue.increment(1)); // another user's, unread here
     row(R.id.recyclerViewPoll, 0).findViewById(button).performClick();
     Start.settle();
     Question after = home().questions.get(0); // read again from the database by Home's listener
-    assertEquals(before.getYes() + yes, after.getYes());
-    assertEquals(before.getNo() + no, after.getNo());
+    assertEquals(before.getYes() + 2 * yes, after.getYes());
+    assertEquals(before.getNo() + 2 * no, after.getNo());
     assertTrue(prefs().getBoolean(METRO, false));
     View row = row(R.id.recyclerViewPoll, 0);
     assertEquals(View.VISIBLE, row.findViewById(R.id.llPoll).getVisibility());
     assertEquals("Yes : " + after.getYesPercent() + "%", text(row, R.id.tvYes));
+    database("questions/0/no").setValue(ServerValue.increment(1)); // another user's vote, after this one
+    Start.settle();
+    assertEquals("No : " + home().questions.get(0).getNoPercent() + "%", text(row(R.id.recyclerViewPoll, 0), R.id.tvNo));
+  }
+
+  @Test
+  public void aRecycledRowActsOnlyForItsNewItem() throws InterruptedException {
+    start();
+    List<Question> before = home().questions;
+    PollsAdapter polls = home().pollsAdapter;
+    PollsAdapter.ViewHolder poll = polls.onCreateViewHolder((ViewGroup) activity.findViewById(R.id.recyclerViewPoll), 0);
+    polls.onBindViewHolder(poll, 0); // the metro poll, with a news link
+    polls.onBindViewHolder(poll, 1); // the same row, recycled for the school poll without one
+    poll.itemView.findViewById(R.id.button1).performClick();
+    Start.settle();
+    assertEquals(before.get(0).getYes(), home().questions.get(0).getYes());
+    assertEquals(before.get(1).getYes() + 1, home().questions.get(1).getYes());
+    poll.itemView.findViewById(R.id.ivNews).performClick();
+    assertNull(shadowOf(activity).getNextStartedActivity());
+
+    open(R.id.results);
+    ResultsAdapter results = ((Results) activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout)).resultsAdapter;
+    ResultsAdapter.ViewHolder result = results.onCreateViewHolder((ViewGroup) activity.findViewById(R.id.recyclerViewResults), 0);
+    results.onBindViewHolder(result, 0); // the library result, with a news link
+    results.onBindViewHolder(result, 1); // the park's, without one
+    result.itemView.findViewById(R.id.ivNews).performClick();
+    assertNull(shadowOf(activity).getNextStartedActivity());
+  }
+
+  @Test
+  public void anEmptyDatabaseShowsNoRows() throws InterruptedException {
+    start();
+    final Map<String, Object> seeded = new HashMap<>();
+    ValueEventListener keep = new ValueEventListener() {
+      @Override
+      public void onDataChange(DataSnapshot snapshot) {
+        seeded.put("questions", snapshot.child("questions").getValue());
+        seeded.put("answers", snapshot.child("answers").getValue());
+      }
+
+      @Override
+      public void onCancelled(DatabaseError error) {}
+    };
+    DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+    root.addValueEventListener(keep);
+    Start.settle();
+    root.removeEventListener(keep);
+    try {
+      database("questions").setValue(null);
+      database("answers").setValue(null);
+      Start.settle();
+      assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerViewPoll)).getAdapter().getItemCount());
+      assertEquals(View.INVISIBLE, home().progress.getVisibility());
+      open(R.id.results);
+      assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerViewResults)).getAdapter().getItemCount());
+    } finally {
+      database("questions").setValue(seeded.get("questions"));
+      database("answers").setValue(seeded.get("answers"));
+      Start.settle();
+    }
   }
 
   @Test
@@ -170,6 +247,12 @@ public class VotingArmyTest {
     assertEquals(LIBRARY, text(row, R.id.tvQuestion));
     assertEquals("Yes : 75%", text(row, R.id.tvYes));
     assertEquals("No : 25%", text(row, R.id.tvNo));
+    database("answers/0/no").setValue(45); // the results move on
+    Start.settle();
+    String moved = text(row(R.id.recyclerViewResults, 0), R.id.tvYes);
+    database("answers/0/no").setValue(15);
+    Start.settle();
+    assertEquals("Yes : 50%", moved);
     assertEquals("Should the park get more benches?", text(row(R.id.recyclerViewResults, 1), R.id.tvQuestion));
   }
 
@@ -224,5 +307,9 @@ public class VotingArmyTest {
     assertEquals(33, answer.getNoProgress());
     assertEquals(0, new Question().getYesProgress() + new Question().getNoProgress());
     assertEquals(0, new Answer().getYesProgress() + new Answer().getNoProgress());
+    assertEquals("0", new Question().getYesPercent());
+    assertEquals("0", new Question().getNoPercent());
+    assertEquals("0", new Answer().getYesPercent());
+    assertEquals("0", new Answer().getNoPercent());
   }
 }

@@ -45,7 +45,8 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.ViewHolder> 
                 same = false;
             }
 
-            return same && oldItem.getQuestion().equalsIgnoreCase(newItem.getQuestion());
+            return same && oldItem.getQuestion().equalsIgnoreCase(newItem.getQuestion())
+                    && oldItem.getYes() == newItem.getYes() && oldItem.getNo() == newItem.getNo();
         }
     };
 
@@ -88,6 +89,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.ViewHolder> 
 
         holder.toggleGroup.setSingleSelection(true);
 
+        holder.toggleGroup.clearOnButtonCheckedListeners();
         holder.toggleGroup.addOnButtonCheckedListener(new MaterialButtonToggleGroup.OnButtonCheckedListener() {
             @Override
             public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
@@ -118,6 +120,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.ViewHolder> 
             }
         });
 
+        holder.ivNews.setOnClickListener(null);
         if(!question.getLink().equals("")) {
             holder.ivNews.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -36,7 +36,8 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ViewHold
 
         @Override
         public boolean areContentsTheSame(@NonNull Answer oldItem, @NonNull Answer newItem) {
-            return oldItem.getQuestion().equalsIgnoreCase(newItem.getQuestion());
+            return oldItem.getQuestion().equalsIgnoreCase(newItem.getQuestion())
+                    && oldItem.getYes() == newItem.getYes() && oldItem.getNo() == newItem.getNo();
         }
     };
 
@@ -79,6 +80,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ViewHold
 
 
 
+        holder.ivNews.setOnClickListener(null);
         if(!question.getLink().equals("")) {
             holder.ivNews.setOnClickListener(new View.OnClickListener() {
                 @Override

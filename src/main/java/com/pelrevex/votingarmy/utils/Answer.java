@@ -73,7 +73,7 @@ public class Answer {
 
     public String getYesPercent() {
         int total = getYes()+getNo();
-        float percent =  (getYes()*100)/(float)total;
+        float percent =  total == 0 ? 0 : (getYes()*100)/(float)total;
         DecimalFormat decimalFormat = new DecimalFormat("0.##");
 
         String val = decimalFormat.format(percent);
@@ -84,7 +84,7 @@ public class Answer {
 
     public String getNoPercent() {
         int total = getYes()+getNo();
-        float percent =  (getNo()*100)/(float)total;
+        float percent =  total == 0 ? 0 : (getNo()*100)/(float)total;
         DecimalFormat decimalFormat = new DecimalFormat("0.##");
 
         String val = decimalFormat.format(percent);

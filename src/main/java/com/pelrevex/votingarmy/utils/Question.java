@@ -82,7 +82,7 @@ public class Question {
 
     public String getYesPercent() {
         int total = getYes()+getNo();
-        float percent =  (getYes()*100)/(float)total;
+        float percent =  total == 0 ? 0 : (getYes()*100)/(float)total;
         DecimalFormat decimalFormat = new DecimalFormat("0.##");
 
         String val = decimalFormat.format(percent);
@@ -93,7 +93,7 @@ public class Question {
 
     public String getNoPercent() {
         int total = getYes()+getNo();
-        float percent =  (getNo()*100)/(float)total;
+        float percent =  total == 0 ? 0 : (getNo()*100)/(float)total;
         DecimalFormat decimalFormat = new DecimalFormat("0.##");
 
         String val = decimalFormat.format(percent);
