@@ -50,7 +50,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.ViewHolder> 
         }
     };
 
-    public AsyncListDiffer differ = new AsyncListDiffer<>(this, differeCallback);
+    public AsyncListDiffer<Question> differ = new AsyncListDiffer<>(this, differeCallback);
 
 
 
@@ -63,7 +63,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull PollsAdapter.ViewHolder holder, final int position) {
-        final Question question = (Question) differ.getCurrentList().get(position);
+        final Question question = differ.getCurrentList().get(position);
 
         holder.tvQuestion.setText(question.getQuestion());
         holder.tvNotice.setSelected(true);
@@ -149,7 +149,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.ViewHolder> 
         public ViewHolder(View view) {
             super(view);
 
-            tvQuestion = (TextView) view.findViewById(R.id.tvQuestion);
+            tvQuestion = view.findViewById(R.id.tvQuestion);
             tvNotice = view.findViewById(R.id.tvNotice);
             imageView = view.findViewById(R.id.imageView);
             ivShare = view.findViewById(R.id.ivShare);

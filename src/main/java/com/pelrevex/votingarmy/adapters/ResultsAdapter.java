@@ -41,7 +41,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ViewHold
         }
     };
 
-    public AsyncListDiffer differ = new AsyncListDiffer<>(this, differeCallback);
+    public AsyncListDiffer<Answer> differ = new AsyncListDiffer<>(this, differeCallback);
 
 
 
@@ -54,7 +54,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        final Answer question = (Answer) differ.getCurrentList().get(position);
+        final Answer question = differ.getCurrentList().get(position);
         holder.tvQuestion.setText(question.getQuestion());
         holder.tvNotice.setSelected(true);
         holder.tvNotice.setText(question.getSpecial_msg());
@@ -109,7 +109,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ViewHold
         public ViewHolder(View view) {
             super(view);
 
-            tvQuestion = (TextView) view.findViewById(R.id.tvQuestion);
+            tvQuestion = view.findViewById(R.id.tvQuestion);
             tvNotice = view.findViewById(R.id.tvNotice);
             imageView = view.findViewById(R.id.imageView);
             ivShare = view.findViewById(R.id.ivShare);
