@@ -31,7 +31,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.ViewHolder> 
     public PollsAdapter(Context c) {
         context = c;
     }
-    public DiffUtil.ItemCallback<Question> differeCallback = new DiffUtil.ItemCallback<Question>() {
+    public DiffUtil.ItemCallback<Question> diffCallback = new DiffUtil.ItemCallback<Question>() {
         @Override
         public boolean areItemsTheSame(@NonNull Question oldItem, @NonNull Question newItem) {
             return oldItem.getQuestion().equalsIgnoreCase(newItem.getQuestion());
@@ -50,7 +50,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.ViewHolder> 
         }
     };
 
-    public AsyncListDiffer<Question> differ = new AsyncListDiffer<>(this, differeCallback);
+    public AsyncListDiffer<Question> differ = new AsyncListDiffer<>(this, diffCallback);
 
 
 

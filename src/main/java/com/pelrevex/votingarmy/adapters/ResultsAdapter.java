@@ -28,7 +28,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ViewHold
     public ResultsAdapter(Context c) {
         context = c;
     }
-    public DiffUtil.ItemCallback<Answer> differeCallback = new DiffUtil.ItemCallback<Answer>() {
+    public DiffUtil.ItemCallback<Answer> diffCallback = new DiffUtil.ItemCallback<Answer>() {
         @Override
         public boolean areItemsTheSame(@NonNull Answer oldItem, @NonNull Answer newItem) {
             return oldItem.getQuestion().equalsIgnoreCase(newItem.getQuestion());
@@ -41,7 +41,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ViewHold
         }
     };
 
-    public AsyncListDiffer<Answer> differ = new AsyncListDiffer<>(this, differeCallback);
+    public AsyncListDiffer<Answer> differ = new AsyncListDiffer<>(this, diffCallback);
 
 
 
