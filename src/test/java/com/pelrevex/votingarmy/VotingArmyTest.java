@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The jobs, each from MainActivity with the database seeded from stubs/database.json. */
+/** What a user does in the app, each from MainActivity with the database seeded from stubs/database.json. */
 @RunWith(RobolectricTestRunner.class)
 public class VotingArmyTest {
   private static final String METRO = "Should the city build a new metro line?";
